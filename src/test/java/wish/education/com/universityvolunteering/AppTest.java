@@ -1,0 +1,103 @@
+package wish.education.com.universityvolunteering;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import apistandin.ApiStandIn;
+import wish.education.com.universityvolunteering.utils.SharedPreferencesUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app in Robolectric against the API stand-in, which api.host points the app at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static ApiStandIn server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiStandIn.start(0);
+        System.setProperty("api.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("api.host");
+        server.stop();
+    }
+
+    @Before
+    public void setUpHost() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    protected static SharedPreferencesUtil prefs() {
+        return SharedPreferencesUtil.getInstance();
+    }
+
+    /** A student who filled the form: 浙江 (id 33), 理科 (id 1), the given score. */
+    protected static void saveStudent(String score) {
+        prefs().putString("province", "浙江");
+        prefs().putString("provinceId", "33");
+        prefs().putString("subject_key", "理科");
+        prefs().putString("subjectId_key", "1");
+        prefs().putString("score", score);
+    }
+
+    /** Idles the main looper until the condition holds, as the app waits for a network answer. */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                if (System.currentTimeMillis() > deadline) fail("timed out waiting");
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void waitForToast(final String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the activity started, checked by class. */
+    protected static Intent nextStarted(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+}
