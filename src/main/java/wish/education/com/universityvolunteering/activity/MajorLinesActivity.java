@@ -91,7 +91,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
         CollegeBean tempBean = new CollegeBean();
         tempBean.setSchool_name(schoolName);
         tempBean.setLoc_province(province);
-        tempBean.setCreate_year(collegeBean.getCreate_year());
+        tempBean.setCreate_year(dateArray[0]);
         tempBean.setSchool_type(collegeBean.getSchool_type());
         obtainMajorlines(tempBean);
     }
@@ -137,7 +137,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
         if(!(subjectType.equals("理科") || subjectType.equals("文科"))){
             subjectType = SharedPreferencesUtil.getInstance().getString("subject_key");
         }
-        String result = "http://www.campus-data.example/api/schools/majorlines?year="+dateArray[0]+"&school="+collegeBean.getSchool_name()+ "&province="+collegeBean.getLoc_province()+"&subject="+subjectType;
+        String result = "http://www.campus-data.example/api/schools/majorlines?year="+collegeBean.getCreate_year()+"&school="+collegeBean.getSchool_name()+ "&province="+collegeBean.getLoc_province()+"&subject="+subjectType;
         LogUtils.d(TAG,"result="+result);
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
