@@ -59,9 +59,12 @@ public class CollegeListsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls the list up to its top (0, the header row) or down to a row, as a finger would. */
     private void scrollTo(int position) {
-        list.getRefreshableView().smoothScrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView lv = list.getRefreshableView();
+        for (int i = 0; i < 20 && lv.getFirstVisiblePosition() > position; i++) lv.scrollListBy(-lv.getHeight());
+        if (position > 0) lv.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** A finger on the list: DOWN, then MOVE by dy (positive = pull down). */
