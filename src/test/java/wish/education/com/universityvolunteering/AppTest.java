@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import apistandin.ApiStandIn;
+import wish.education.com.universityvolunteering.activity.LoginActivity;
 import wish.education.com.universityvolunteering.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +66,22 @@ public abstract class AppTest {
         prefs().putString("subject_key", "理科");
         prefs().putString("subjectId_key", "1");
         prefs().putString("score", score);
+    }
+
+    /**
+     * Signs in by SMS on the LoginActivity the app started (null: opened directly) with the code the SMS stand-in
+     * made; waits for the user and, with a saved score, for the score to be sent. Returns the token.
+     */
+    protected static String signIn(Intent login, String phone) {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) activity.findViewById(R.id.phonenumberEd)).setText(phone);
+        click(activity, R.id.getCodeBtn);
+        waitForToast("验证码已发送");
+        ((EditText) activity.findViewById(R.id.verifyEd)).setText(server.lastCode(phone));
+        click(activity, R.id.loginBtn);
+        waitUntil(() -> activity.isFinishing() && EducationApplication.getsInstance().getUb() != null
+                && (prefs().getString("score") == null || prefs().getBoolean("post_success")));
+        return prefs().getString("login_token");
     }
 
     /** Idles the main looper until the condition holds, as the app waits for a network answer. */

@@ -33,7 +33,7 @@ public class HomeEntriesTest extends AppTest {
     public void signedInEntriesOpenTheirScreensAndPages() {
         openHome();
         click(home, R.id.queryrecords);
-        HomeTabTest.signIn(nextStarted(home, LoginActivity.class), "13800000053");
+        signIn(nextStarted(home, LoginActivity.class), "13800000053");
 
         click(home, R.id.queryrecords);
         nextStarted(home, OccupationActivity.class);

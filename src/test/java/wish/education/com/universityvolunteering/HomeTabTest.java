@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,16 +84,5 @@ public class HomeTabTest extends AppTest {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
         return text(holder.itemView, id);
-    }
-
-    /** Signs in on the LoginActivity the app started, with the code the SMS stand-in made. */
-    static void signIn(Intent login, String phone) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((EditText) activity.findViewById(R.id.phonenumberEd)).setText(phone);
-        click(activity, R.id.getCodeBtn);
-        waitForToast("验证码已发送");
-        ((EditText) activity.findViewById(R.id.verifyEd)).setText(server.lastCode(phone));
-        click(activity, R.id.loginBtn);
-        waitUntil(() -> activity.isFinishing() && prefs().getBoolean("post_success"));
     }
 }

@@ -3,7 +3,6 @@ package wish.education.com.universityvolunteering;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,18 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The My tab, its settings and HomeActivity's checks at start. */
 public class MyTabTest extends AppTest {
 
-    /** Signs in by SMS code on the sign-in screen (one phone a test: the stand-in lives for the class); returns the token. */
-    private static String signIn(String phone) {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.phonenumberEd)).setText(phone);
-        click(login, R.id.getCodeBtn);
-        waitForToast("验证码已发送");
-        ((TextView) login.findViewById(R.id.verifyEd)).setText(server.lastCode(phone));
-        click(login, R.id.loginBtn);
-        waitUntil(() -> login.isFinishing() && EducationApplication.getsInstance().getUb() != null);
-        return prefs().getString("login_token");
-    }
-
     private static View myTab(HomeActivity home) {
         click(home, R.id.tab_count_layout);
         return home.getSupportFragmentManager().findFragmentByTag("mMyCountFragment").getView();
@@ -43,7 +30,7 @@ public class MyTabTest extends AppTest {
     @Test
     public void homeWithTokenChecksPrivilegesLoadsUserAndBackClosesAll() {
         saveStudent("600");
-        String token = signIn("13900005678");
+        String token = signIn(null, "13900005678");
         EducationApplication.getsInstance().setUb(null);
         prefs().putBoolean("PRODUCT_A", true);
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -72,7 +59,7 @@ public class MyTabTest extends AppTest {
         my.findViewById(R.id.orderLayout).performClick();
         nextStarted(home, LoginActivity.class);
 
-        signIn("13900001111");
+        signIn(null, "13900001111");
         assertEquals("用户1111", text(my, R.id.usernametv));
         my.findViewById(R.id.orderLayout).performClick();
         waitForToast("您还未开通VIP权限哦~");

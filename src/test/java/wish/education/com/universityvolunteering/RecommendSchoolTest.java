@@ -31,7 +31,7 @@ public class RecommendSchoolTest extends AppTest {
         waitUntil(() -> "1".equals(text(root, R.id.fel_baobao)));
         click(home, R.id.fel_ll_chongchong);
         waitForToast("请先登录");
-        HomeTabTest.signIn(nextStarted(home, LoginActivity.class), "13800000052");
+        signIn(nextStarted(home, LoginActivity.class), "13800000052");
     }
 
     /** Taps a tier and opens the RecommendSchoolActivity it started. */

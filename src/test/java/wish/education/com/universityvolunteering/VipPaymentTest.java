@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VipPaymentTest extends AppTest {
 
     /** Signs in on the stand-in (WeChat sign-in) and keeps the token as the app does. */
-    private static String signIn(String code) throws Exception {
+    private static String wechatToken(String code) throws Exception {
         try (Reader r = new InputStreamReader(new URL(server.baseUrl() + "/api/auth/api-wechat-auth?code=" + code)
                 .openStream(), StandardCharsets.UTF_8)) {
             String token = JsonParser.parseReader(r).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
@@ -125,7 +125,7 @@ public class VipPaymentTest extends AppTest {
         click(web, R.id.confirmBtn);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         nextStarted(web, LoginActivity.class);
-        signIn("bar");
+        wechatToken("bar");
         click(web, R.id.confirmBtn);
         ProductsBean product = (ProductsBean) nextStarted(web, PayActivity.class).getSerializableExtra("productsbean");
         assertEquals("A 98.00", product.getSn() + " " + product.getPrice());
@@ -133,7 +133,7 @@ public class VipPaymentTest extends AppTest {
 
     @Test
     public void payingThroughWeChatUnlocksTheFullRecommendation() throws Exception {
-        String token = signIn("payer");
+        String token = wechatToken("payer");
         final HomeActivity home = home();
         waitUntil(() -> {
             click(home, R.id.fel_ll_chongchong);
@@ -184,7 +184,7 @@ public class VipPaymentTest extends AppTest {
 
     @Test
     public void oncePaidTheGatedEntriesOpenTheirScreens() throws Exception {
-        server.markPaid(signIn("vip"), "A");
+        server.markPaid(wechatToken("vip"), "A");
         HomeActivity home = home();
         waitUntil(() -> prefs().getBoolean("PRODUCT_A", false));
         assertEquals(Arrays.asList("WebActivity testprofessional", "WebActivity yifenyiduan", "OccupationSubActivity 1",
@@ -208,7 +208,7 @@ public class VipPaymentTest extends AppTest {
 
     @Test
     public void withoutAPaidOrderNoGateOpens() throws Exception {
-        signIn("lapsed");
+        wechatToken("lapsed");
         prefs().putBoolean("PRODUCT_A", true); // left from an earlier session: the check on start clears it
         HomeActivity home = home();
         waitUntil(() -> !prefs().getBoolean("PRODUCT_A", true));
