@@ -446,9 +446,9 @@ public class ApiStandIn {
         return new ArrayList<>(list);
     }
 
-    /** 投档线 rows of the colleges whose name contains the given text (all when empty); subject 理工/文史 or 理科/文科. */
+    /** 投档线 rows of the colleges whose name contains the given text (all when empty); subject 理工 or 文史. */
     private List<Object> tdLines(String school, String province, String subject) {
-        String subj = "文史".equals(subject) || "文科".equals(subject) ? "文科" : "理科";
+        String subj = "文史".equals(subject) ? "文科" : "理科";
         List<Object> list = new ArrayList<>();
         for (JsonElement e : colleges) {
             JsonObject c = e.getAsJsonObject(), g = group(c, province, subj);
