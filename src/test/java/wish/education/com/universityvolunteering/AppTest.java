@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,7 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
 import wish.education.com.universityvolunteering.activity.LoginActivity;
@@ -35,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected static ApiStandIn server;
+    private static HttpServer broken;
+    private static CountDownLatch gate;
 
     @BeforeClass
     public static void startServer() {
@@ -53,6 +61,41 @@ public abstract class AppTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void restoreBackend() {
+        if (broken != null) {
+            gate.countDown();
+            broken.stop(0);
+            broken = null;
+        }
+        System.setProperty("api.host", server.baseUrl());
+    }
+
+    /**
+     * Points the app at a broken backend that answers every request with this body, or drops the connection (a
+     * network error) when it is null, once the returned gate is opened.
+     */
+    protected CountDownLatch brokenBackend(final String body) throws IOException {
+        restoreBackend();
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final CountDownLatch open = gate = new CountDownLatch(1);
+        broken.createContext("/", ex -> {
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            if (body == null) throw new IOException("connection dropped");
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        broken.start();
+        System.setProperty("api.host", "http://127.0.0.1:" + broken.getAddress().getPort());
+        return open;
     }
 
     protected static SharedPreferencesUtil prefs() {

@@ -161,5 +161,9 @@ public class CollegeDetailsTest extends AppTest {
         waitUntil(() -> "2015".equals(((MajorlinesBean) list(majorLines).getItemAtPosition(0)).getYear()));
         assertEquals("702", ((MajorlinesBean) list(majorLines).getItemAtPosition(0)).getZuidifen());
         assertEquals("2015", text(majorLines, R.id.date));
+        choose(majorLines, R.id.province, 1);
+        waitForToast("暂无数据");
+        assertEquals("天津", text(majorLines, R.id.province));
+        assertEquals(0, list(majorLines).getCount());
     }
 }

@@ -5,15 +5,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import wish.education.com.universityvolunteering.activity.OccupationActivity;
 import wish.education.com.universityvolunteering.activity.OccupationDetailActivity;
 import wish.education.com.universityvolunteering.activity.OccupationSubActivity;
 import wish.education.com.universityvolunteering.activity.WebActivity;
+import wish.education.com.universityvolunteering.bean.OccupationBean;
 
 import static org.junit.Assert.assertEquals;
 
@@ -85,6 +90,23 @@ public class OccupationsTest extends AppTest {
         OccupationSubActivity salary = openList(occ, R.id.moneyoccupationlayout, 8);
         assertEquals("薪酬最高", text(salary.getWindow().getDecorView(), R.id.tv_tl_title));
         assertEquals("证券分析师|金融|14500|毕业5年后月薪", occupationRow(salary, 0));
+    }
+
+    @Test
+    public void successWithoutDataLeavesTheListsEmpty() throws Exception {
+        brokenBackend("{\"status\":\"1\",\"message\":\"ok\"}").countDown();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OccupationSubActivity.class)
+                .putExtra(OccupationActivity.TYPE, OccupationActivity.OCCUPATION_GIRL_TYPE);
+        OccupationSubActivity sub = Robolectric.buildActivity(OccupationSubActivity.class, intent).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list(sub).getAdapter().getCount());
+
+        OccupationBean occupation = new Gson().fromJson("{\"id\":\"7\",\"name\":\"会计\",\"category\":{\"name\":\"财务\"}}",
+                OccupationBean.class);
+        intent = new Intent(intent).setClass(sub, OccupationDetailActivity.class).putExtra("occupationBean", occupation);
+        OccupationDetailActivity detail = Robolectric.buildActivity(OccupationDetailActivity.class, intent).setup().get();
+        waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("fetchProfessional response>>")));
+        assertEquals(2, list(detail).getAdapter().getCount());
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,6 +84,31 @@ public class SignInTest extends AppTest {
         waitForToast("验证码错误");
         assertNull(prefs().getString("login_token"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void codeButtonCountsDownWhileTheUserReadsTheSmsElsewhere() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        type(login, R.id.phonenumberEd, PHONE);
+        click(login, R.id.getCodeBtn);
+        waitForToast("验证码已发送");
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        assertEquals("获取验证码", text(login.getWindow().getDecorView(), R.id.getCodeBtn));
+        ShadowToast.reset();
+        click(login, R.id.getCodeBtn);
+        waitForToast("验证码已发送");
+    }
+
+    @Test
+    public void userInfoRefusedForABadTokenLeavesTheUserUnset() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.getUserInfo("expired-token");
+        waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("getUserVipCount>>") && l.msg.contains("请先登录")));
+        assertNull(EducationApplication.getsInstance().getUb());
     }
 
     @Test

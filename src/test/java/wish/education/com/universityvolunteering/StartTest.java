@@ -68,6 +68,13 @@ public class StartTest {
             shadowOf(home.getMainLooper()).idle();
             assertShown(home, fragments[i]);
         }
+        home.findViewById(R.id.tab_count_layout).performClick();
+        shadowOf(home.getMainLooper()).idle();
+        controller.recreate(); // e.g. after a rotation: the restored tabs are reused, not added again
+        home = controller.get();
+        shadowOf(home.getMainLooper()).idle();
+        assertShown(home, ExaminationFragment.class);
+        assertEquals(4, home.getSupportFragmentManager().getFragments().size());
     }
 
     private static void assertShown(HomeActivity home, Class<?> expected) {

@@ -107,12 +107,11 @@ public class StudentInfoTest extends AppTest {
         assertTrue(city.isFinishing());
         shadowOf(form).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         assertEquals("浙江", text(form.getWindow().getDecorView(), R.id.tv_asi_city));
-        assertEquals("33", prefs().getString("provinceId"));
 
         ((TextView) form.findViewById(R.id.et_asi_score)).setText("580");
         click(form, R.id.bt_asi_confirm);
-        assertEquals("浙江 文科 2 580", prefs().getString("province") + " " + prefs().getString("subject_key") + " "
-                + prefs().getString("subjectId_key") + " " + prefs().getString("score"));
+        assertEquals("浙江 33 文科 2 580", prefs().getString("province") + " " + prefs().getString("provinceId") + " "
+                + prefs().getString("subject_key") + " " + prefs().getString("subjectId_key") + " " + prefs().getString("score"));
         nextStarted(form, HomeActivity.class);
         assertTrue(form.isFinishing());
     }
@@ -135,6 +134,13 @@ public class StudentInfoTest extends AppTest {
         waitForToast("请输入高考总分");
         assertEquals("580", prefs().getString("score"));
         assertFalse(form.isFinishing());
+
+        CityActivity city = openPicker(form); // another province picked, then back without confirming
+        ListView list = city.findViewById(R.id.lv_ac_city);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(form).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        click(form, R.id.btn_back);
+        assertEquals("浙江 33", prefs().getString("province") + " " + prefs().getString("provinceId"));
     }
 
     @Test
@@ -169,5 +175,8 @@ public class StudentInfoTest extends AppTest {
         prefs().putString("province_data", "{\"status\":1,\"data\":[{\"id\":\"33\",\"name\":\"浙江\"}]}");
         CityActivity again = Robolectric.buildActivity(CityActivity.class).setup().get();
         assertEquals(1, ((ListView) again.findViewById(R.id.lv_ac_city)).getAdapter().getCount());
+        prefs().putString("province_data", "{\"message\":\"服务器错误\"}");
+        CityActivity failed = Robolectric.buildActivity(CityActivity.class).setup().get();
+        assertEquals(0, ((ListView) failed.findViewById(R.id.lv_ac_city)).getAdapter().getCount());
     }
 }

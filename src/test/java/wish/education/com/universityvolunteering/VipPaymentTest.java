@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
@@ -160,6 +161,26 @@ public class VipPaymentTest extends AppTest {
         waitUntil(() -> list.getCount() == 1 + 4 && prefs().getBoolean("PRODUCT_A", false));
         click(home, R.id.majortv);
         assertEquals("WebActivity yifenyiduan", opened(home));
+    }
+
+    @Test
+    public void paidReloadKeepsTheTierTheScreenShows() throws Exception {
+        String token = wechatToken("wen");
+        final HomeActivity home = home();
+        waitUntil(() -> {
+            click(home, R.id.fel_ll_wenwen);
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        RecommendSchoolActivity wen = open(RecommendSchoolActivity.class, nextStarted(home, RecommendSchoolActivity.class));
+        final ListView list = ((PullToRefreshListView) wen.findViewById(R.id.listview)).getRefreshableView();
+        final Object shown = list.getItemAtPosition(1);
+        server.markPaid(token, "A");
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(payResp(0));
+        waitUntil(() -> list.getItemAtPosition(1) != shown);
+        assertEquals(1 + 2, list.getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("杭州电子科技大学", text(row, R.id.collegetv));
+        assertEquals(R.drawable.wen_icon, shadowOf(((ImageView) row.findViewById(R.id.typeimg)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

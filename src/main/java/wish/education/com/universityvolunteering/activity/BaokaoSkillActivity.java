@@ -117,6 +117,8 @@ public class BaokaoSkillActivity extends BaseActivity implements  View.OnClickLi
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
             }
         });

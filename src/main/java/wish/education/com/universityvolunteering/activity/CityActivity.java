@@ -116,9 +116,11 @@ public class CityActivity extends BaseActivity {
         JSONArray array;
         try {
             JSONObject jObj = new JSONObject(data);
-            // A missing data array makes array null, so toString throws a NullPointerException
-            // that the JSONException catch does not handle.
+            // A reply without a data array (e.g. a server error) is neither cached nor shown.
             array = jObj.optJSONArray("data");
+            if (array == null) {
+                return;
+            }
             Gson gson = new Gson();
             List<CityBean> list = gson.fromJson(array.toString(), new TypeToken<List<CityBean>>() {
             }.getType());

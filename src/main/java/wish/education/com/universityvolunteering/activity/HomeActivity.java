@@ -95,6 +95,11 @@ public class HomeActivity extends BaseActivity implements Function<Void, Object>
     @Override
     public void configViews() {
         mFragmentManager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs under their tags; reuse them.
+        mExaminationFragment = (ExaminationFragment) mFragmentManager.findFragmentByTag(tb1);
+        mCollegeFragment = (NewsFragment) mFragmentManager.findFragmentByTag(tb2);
+        mMyCountFragment = (MyCountFragment) mFragmentManager.findFragmentByTag(tb3);
+        mSchoolFragment = (CollegeFragment) mFragmentManager.findFragmentByTag(tb4);
         // Opens on the first tab. The @BindView fields must already be bound at this point, since
         // setNavigationLayout touches them.
         setNavigationLayout(0);

@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     JSONObject obl = new JSONObject(response.toString());
                     String status = obl.optString("status");
                     String msg = obl.getString("message");
-                    if (TextUtils.isEmpty(status)) {
+                    if (TextUtils.isEmpty(status) || !status.equals("1")) {
                         isNotClick = false;
                         ToastUtils.showSingleToast(msg);
                         return;
@@ -224,6 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     mCountDownTimer.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isNotClick = false;
                 }
             }
         }, param);
@@ -268,17 +269,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mCountDownTimer != null) {//关闭多次获取验证码的计时器
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
         ObservableManager.newInstance().removeObserver(TAG, this);
     }
 
@@ -366,6 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     JSONObject job = new JSONObject(response.toString());
                     JSONObject jd = job.optJSONObject("data");
+                    if (jd == null) return;
                     Gson gson = new Gson();
                     UserBean ub = gson.fromJson(jd.toString(), UserBean.class);
                     if (ub == null) return;

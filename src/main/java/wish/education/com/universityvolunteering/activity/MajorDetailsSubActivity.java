@@ -43,6 +43,7 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
             obtainMajorDetails(mb);
         } else {
             titleTv.setText("招生简章");
+            titleTv.setVisibility(View.VISIBLE);
             cb = (CollegeBean) getIntent().getSerializableExtra("college_majors");
             if (cb == null) return;
             obtainJianzhang(cb);
@@ -89,6 +90,7 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
                     content.setText(Html.fromHtml(mdb.getMajor_introduce().replace("\\n", "")));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
             }
         });

@@ -170,6 +170,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                         datas = (ArrayList<MajorlinesBean>) mGson.fromJson(jsonArray.toString(), new TypeToken<List<MajorlinesBean>>() {}.getType());
                         LogUtils.d(TAG,"result="+datas.size());
                         if(datas==null || datas.size() == 0){
+                            mMajorlinesAdapter.clearDatas();
                             ToastUtils.showSingleToast("暂无数据");
                         }else{
                             mMajorlinesAdapter.clearDatas();
@@ -178,6 +179,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showSingleToast("数据返回出现异常");
                     }
                 }
             }

@@ -121,6 +121,7 @@ public class MajorsActivity extends BaseActivity implements View.OnClickListener
                         mMajorsAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showSingleToast("数据返回出现异常");
                     }
                 }
             }

@@ -26,6 +26,7 @@ import wish.education.com.universityvolunteering.bean.OccupationBean;
 import wish.education.com.universityvolunteering.bean.ProfessionalBean;
 import wish.education.com.universityvolunteering.okhttp.OkHttpClientManager;
 import wish.education.com.universityvolunteering.utils.LogUtils;
+import wish.education.com.universityvolunteering.utils.ToastUtils;
 
 /**
  * 
@@ -115,12 +116,11 @@ public class OccupationDetailActivity extends BaseActivity implements View.OnCli
 		
 		String id = ob.getId();
 		
-		// Request errors are ignored here: no message is shown and the list stays empty.
 		OkHttpClientManager.getInstance().getAsyn("http://www.school-app.example/api/professions/" + id + "/majors", new OkHttpClientManager.ResultCallback() {
 			
 			@Override
 			public void onError(Request request, Exception e) {
-				
+				ToastUtils.showSingleToast(R.string.network_error);
 			}
 			
 			@Override
@@ -144,6 +144,9 @@ public class OccupationDetailActivity extends BaseActivity implements View.OnCli
 					if (status.equals("1")) {
 						JSONArray subProfessionalArr =  jo
 								.optJSONArray("data");
+						if (subProfessionalArr == null) {
+							return;
+						}
 						Gson gson = new Gson();
 						// The adapter's old rows are cleared before the new list is added, so
 						// repeated replies don't pile up.

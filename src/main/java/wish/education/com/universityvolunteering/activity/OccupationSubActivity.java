@@ -166,6 +166,9 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
 					if (status.equals("1")) {
 						JSONArray occupationOrNewsArr =  jo
 								.optJSONArray("data");
+						if (occupationOrNewsArr == null) {
+							return;
+						}
 						Gson gson = new Gson();
 						list = gson.fromJson(occupationOrNewsArr.toString(),
 								new TypeToken<List<OccupationBean>>() {

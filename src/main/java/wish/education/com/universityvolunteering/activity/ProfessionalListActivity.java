@@ -120,8 +120,9 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
                     mListView.onRefreshComplete();
 
                 } catch (JSONException e) {
-                    // Unparsable replies are only logged; the list stays as it was.
+                    // Unparsable replies are logged and reported; the list stays as it was.
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
             }
         });

@@ -122,8 +122,9 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
                     mListView.onRefreshComplete();
 
                 } catch (JSONException e) {
-                    // Unparsable replies are only logged; the list stays as it was.
+                    // Unparsable replies are logged and reported; the list stays as it was.
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
             }
         });

@@ -202,7 +202,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
         jsonParamsBean.setSubjectId(subjectId);
         jsonParamsBean.setScore(score);
         OkHttpClientManager.getInstance();
-        OkHttpClientManager.postAsynWithHeader("http://www.school-data.example/api/colleges/recommanded",new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsynWithHeader("https://www.school-data.example/api/colleges/recommanded",new OkHttpClientManager.ResultCallback() {
 
             @Override
             public void onError(Request request, Exception e) {
@@ -244,16 +244,12 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
                     irb.setChongcinumber(chongcinumber);
                     irb.setWentuo(wentuolist);
                     irb.setWentonumber(wentonumber);
-                    // The shown tier becomes the first with more than 3 entries, checked in the
-                    // order 3, 1, 2. If none has more than 3, the previous type and list are kept.
-                    if(baodilist.size() > 3){
-                        type = BAODI;
+                    // The tier the screen was opened for is shown again, now in full.
+                    if(type == BAODI){
                         datas = baodilist;
-                    } else if(chongcilist.size() > 3){
-                        type = CHONGCI;
+                    } else if(type == CHONGCI){
                         datas = chongcilist;
-                    } else if(wentuolist.size() > 3){
-                        type = WENTUO;
+                    } else if(type == WENTUO){
                         datas = wentuolist;
                     }
 
@@ -267,6 +263,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
             }
 

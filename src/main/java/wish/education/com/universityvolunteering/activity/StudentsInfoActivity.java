@@ -47,6 +47,9 @@ public class StudentsInfoActivity extends BaseActivity {
 
     public static final int SELECT_WEN_KE = 1;
 
+    /** The id of the province picked in CityActivity, saved with its name on confirm. */
+    private String provinceId;
+
     @Override
     public void configViews() {
         mTvTitle.setText("考生信息");
@@ -122,6 +125,9 @@ public class StudentsInfoActivity extends BaseActivity {
             return;
         }
         SharedPreferencesUtil.getInstance().putString("province", city.trim());
+        if (provinceId != null) {
+            SharedPreferencesUtil.getInstance().putString("provinceId", provinceId);
+        }
         SharedPreferencesUtil.getInstance().putString("subject_key",
                 SELECT_SUBJECT == 0 ? "理科" : "文科");
         SharedPreferencesUtil.getInstance().putString("score", mAsiScore.getText().toString().trim
@@ -155,10 +161,9 @@ public class StudentsInfoActivity extends BaseActivity {
                 return;
             }
             String province = data.getStringExtra("province");
-            String provinceId = data.getStringExtra("provinceId");
+            provinceId = data.getStringExtra("provinceId");
             LogUtils.e(Arrays.asList(province, provinceId));
-            // provinceId is stored at once, while the province name is saved only on confirm.
-            SharedPreferencesUtil.getInstance().putString("provinceId", provinceId);
+            // Like the province name, provinceId is saved only on confirm.
             mAsiCity.setText(province);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -1,6 +1,7 @@
 package wish.education.com.universityvolunteering.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -115,9 +116,9 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
         if(pd==null){
             pd = ProgressDialogView.progressLoading(this);
         }
-        // Province and school name are joined into the query without encoding.
+        // The school name may be typed by the user, so it is encoded for the query.
         final String url = "http://api.exam-portal.example/api/schools/tdlines?province=" + cb.getLoc_province()
-                + "&subject="+paramSubject+ "&school=" + cb.getSchool_name();
+                + "&subject="+paramSubject+ "&school=" + Uri.encode(cb.getSchool_name());
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
 
@@ -162,6 +163,7 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
                     mTouDangAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
             }
         });
