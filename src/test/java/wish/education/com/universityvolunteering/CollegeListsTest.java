@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import wish.education.com.universityvolunteering.activity.CollegeDetailsActivity;
 import wish.education.com.universityvolunteering.activity.HomeActivity;
@@ -90,6 +91,26 @@ public class CollegeListsTest extends AppTest {
         assertEquals("浙江大学", nextStarted(home, CollegeDetailsActivity.class).getStringExtra("schoolId"));
         click(home, R.id.search);
         nextStarted(home, SearchActivity.class);
+    }
+
+    @Test
+    public void aReplyWithoutRowsOrNotJsonEndsTheRefresh() throws Exception {
+        for (String body : new String[]{"{\"status\":1,\"message\":\"ok\"}", "<html>502 Bad Gateway</html>"}) {
+            saveStudent("600");
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitUntil(() -> "1".equals(text(home, R.id.fel_baobao)));
+            CountDownLatch gate = brokenBackend(body);
+            ShadowToast.reset();
+            click(home, R.id.tab_school_layout);
+            list = home.findViewById(R.id.listview);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertTrue(list.isRefreshing());
+            gate.countDown();
+            waitUntil(() -> !list.isRefreshing());
+            assertEquals(0, rows());
+            restoreBackend();
+        }
+        assertEquals("数据返回出现异常", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps a tag; returns the pop-up when it shows. */

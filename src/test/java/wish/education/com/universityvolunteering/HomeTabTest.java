@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import wish.education.com.universityvolunteering.activity.HomeActivity;
 import wish.education.com.universityvolunteering.activity.LoginActivity;
@@ -60,6 +63,25 @@ public class HomeTabTest extends AppTest {
         assertEquals(3, banner.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, banner.getCurrentItem());
+    }
+
+    @Test
+    public void failuresArrivingAfterTheScreenClosedOnlySaySo() throws Exception {
+        saveStudent("600");
+        CountDownLatch gate = brokenBackend(null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        click(controller.get(), R.id.tab_discover_layout);
+        controller.pause().stop().destroy();
+        gate.countDown();
+        waitUntil(() -> ShadowToast.shownToastCount() == 3); // 冲稳保 counts, recommendations, news categories
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        gate = brokenBackend("{\"status\":1,\"chongcinumber\":4,\"wentonumber\":2,\"baodinumber\":1}");
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        View tab = controller.get().getSupportFragmentManager().findFragmentByTag("mExaminationFragment").getView();
+        controller.pause().stop().destroy();
+        gate.countDown();
+        assertTiers(tab, "4", "2", "1");
     }
 
     private static void assertTiers(final View root, String chong, String wen, String bao) {

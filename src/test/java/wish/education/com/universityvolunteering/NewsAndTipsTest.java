@@ -57,9 +57,14 @@ public class NewsAndTipsTest extends AppTest {
         return s;
     }
 
+    /** The news pages, kept by the news tab. */
+    private static List<Fragment> pages(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag("mCollegeFragment").getChildFragmentManager().getFragments();
+    }
+
     /** The list of the news page the user sees. */
     private static PullToRefreshListView shownList(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
+        for (Fragment f : pages(home))
             if (f instanceof ItemNewsFragmentB && f.getUserVisibleHint())
                 return (PullToRefreshListView) ((ItemNewsFragmentB) f).findViewById(R.id.lv_nl_root);
         return null;
@@ -97,7 +102,7 @@ public class NewsAndTipsTest extends AppTest {
         assertEquals(12, first.getAdapter().getCount());
 
         int built = 0; // pages build their list only once shown
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
+        for (Fragment f : pages(home))
             if (f instanceof ItemNewsFragmentB && ((ItemNewsFragmentB) f).findViewById(R.id.lv_nl_root) != null) built++;
         assertEquals(1, built);
         tabs.getChildAt(1).performClick();

@@ -5,15 +5,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import wish.education.com.universityvolunteering.activity.CollegeDetailsActivity;
 import wish.education.com.universityvolunteering.activity.HomeActivity;
 import wish.education.com.universityvolunteering.activity.LoginActivity;
 import wish.education.com.universityvolunteering.activity.RecommendSchoolActivity;
+import wish.education.com.universityvolunteering.bean.IntelligentRecommendBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,6 +78,24 @@ public class RecommendSchoolTest extends AppTest {
         } finally {
             System.setProperty("api.host", server.baseUrl());
         }
+    }
+
+    @Test
+    public void aReusedRowWithoutLogoDropsTheLogoItShowedBefore() {
+        String logo = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.drawable.bao_icon;
+        String college = "{\"subject\":{\"label\":\"理科\"},\"batch\":{\"label\":\"一批\"},\"college\":";
+        IntelligentRecommendBean bean = new Gson().fromJson("{\"type\":1,\"chongcinumber\":\"2\",\"chongci\":["
+                + college + "{\"name\":\"甲\",\"logo\":\"" + logo + "\"}}," + college + "{\"name\":\"乙\",\"logo\":\"\"}}]}",
+                IntelligentRecommendBean.class);
+        RecommendSchoolActivity tier = Robolectric.buildActivity(RecommendSchoolActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), RecommendSchoolActivity.class).putExtra("recommendBean", bean)).setup().get();
+        ListView list = ((PullToRefreshListView) tier.findViewById(R.id.listview)).getRefreshableView();
+        View row = list.getAdapter().getView(1, null, list);
+        ImageView img = row.findViewById(R.id.college_img);
+        waitUntil(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.home_schoole_icon);
+        assertEquals(row, list.getAdapter().getView(2, row, list));
+        assertEquals("乙", text(row, R.id.collegetv));
+        assertEquals(R.drawable.home_schoole_icon, shadowOf(img.getDrawable()).getCreatedFromResId());
     }
 
     /** The list's rows after its header: college names, and every row carries the tier's badge; the VIP bar shows. */

@@ -112,8 +112,7 @@ public class RecommendAdapter extends BaseAdapter {
         collegesHolder.mMaxScoreTv.setText("· 最高分");
         collegesHolder.mMaxScore.setText(bean.getMaxScore());
         collegesHolder.mAvgScoreTv.setText(bean.getAvgScore());
-        // With an empty logo url no load is started, so a reused row keeps the image of the row it
-        // showed before.
+        // With an empty logo url a reused row drops the load and image of the row it showed before.
         if (!TextUtils.isEmpty(bean.getCollege().getLogo())) {
             // Logos are scaled to 120x120, and the school icon shows while loading and on failure.
             Picasso.get()
@@ -123,6 +122,9 @@ public class RecommendAdapter extends BaseAdapter {
                     .error(R.drawable.home_schoole_icon)
                     .into(collegesHolder.mCollegeLogoImg);
 
+        } else {
+            Picasso.get().cancelRequest(collegesHolder.mCollegeLogoImg);
+            collegesHolder.mCollegeLogoImg.setImageResource(R.drawable.home_schoole_icon);
         }
         return convertView;
     }

@@ -203,6 +203,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (page > 1) CollegeFragment.this.page = page - 1;
                 mListView.onRefreshComplete();
                 ToastUtils.showSingleToast(R.string.network_error);
             }
@@ -222,12 +223,14 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     JSONObject jsonObject = new JSONObject(response);
                     // Any status other than 1 counts as failure, and the server message is shown.
                     if (jsonObject.optInt("status") != 1) {
+                        if (page > 1) CollegeFragment.this.page = page - 1;
                         mListView.onRefreshComplete();
                         ToastUtils.showSingleToast(jsonObject.optString("message"));
                         return;
                     }
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (jsonArray == null) {
+                        mListView.onRefreshComplete();
                         return;
                     }
                     LogUtils.d("result=" + response);
@@ -242,6 +245,8 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
             }
         });
@@ -438,7 +443,8 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is raised before the request is sent, so pulls go 2, 3, and so on.
+        // The page is raised before the request is sent, so pulls go 2, 3, and so on; a failed
+        // pull gives its page back.
         page += 1;
         obtainCollege(page, fb);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -186,6 +187,10 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
     }
 
     /**
@@ -199,8 +204,8 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
             pd = ProgressDialogView.progressLoading(act);
         }
 
-        // The school id is appended as the name query parameter without URL encoding.
-        String url = "http://www.admissions-portal.example/api/schools/detail?name=" + schoolId;
+        // The school id may be a name typed in the search, so it is encoded for the query.
+        String url = "http://www.admissions-portal.example/api/schools/detail?name=" + Uri.encode(schoolId);
         LogUtils.d("obtainCollegeDetials>>" + url);
 
         // Called only for its side effect of creating the singleton before the static getAsyn is
@@ -266,8 +271,9 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
                     }
 
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged, and the screen keeps its previous content.
+                    // Malformed JSON is logged and reported, and the screen keeps its previous content.
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
             }
         });

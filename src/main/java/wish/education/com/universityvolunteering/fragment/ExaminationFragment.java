@@ -251,7 +251,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onError(Request request, Exception e) {
                         LogUtils.e(request.toString() + " " + e.getMessage());
-                        ToastUtils.showSingleToast(getResources().getString(R.string.network_error));
+                        ToastUtils.showSingleToast(R.string.network_error);
                     }
 
                     @Override
@@ -285,15 +285,15 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
         mScorePb.start(Integer.parseInt(score));
         mChongChongTv.setDuration(1000);
         mChongChongTv.setNumberString("0", String.valueOf(chongcinumber));
-        mChongChongTv.setTextColor(getResources().getColor(R.color.red));
+        mChongChongTv.setTextColor(mContext.getResources().getColor(R.color.red));
 
         mWenWenTv.setDuration(1000);
         mWenWenTv.setNumberString("0", String.valueOf(wentonumber));
-        mWenWenTv.setTextColor(getResources().getColor(R.color.red));
+        mWenWenTv.setTextColor(mContext.getResources().getColor(R.color.red));
 
         mBaoBaoTv.setDuration(1000);
         mBaoBaoTv.setNumberString("0", String.valueOf(baodinumber));
-        mBaoBaoTv.setTextColor(getResources().getColor(R.color.light_green_45));
+        mBaoBaoTv.setTextColor(mContext.getResources().getColor(R.color.light_green_45));
     }
 
 
@@ -536,7 +536,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
         jpb.setProvinceId(provinceId);
         jpb.setSubjectId(subjectId);
         jpb.setScore(score);
-        OkHttpClientManager.getInstance().postAsynWithHeader("http://www.exam-portal.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getInstance().postAsynWithHeader("https://www.exam-portal.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (null != pd && pd.isShowing()) {
@@ -588,6 +588,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("数据返回出现异常");
                 }
 
             }

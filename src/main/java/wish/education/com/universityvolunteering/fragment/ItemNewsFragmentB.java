@@ -116,9 +116,9 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
     }
 
     /**
-     * Pulling up increments page before this request runs, and a failed or 404 response leaves it
-     * incremented, so the next pull-up asks for the page after that. Throws if requestBean is
-     * null, which happens when the fragment was created without arguments.
+     * Pulling up increments page before this request runs, and a failed or 404 response gives it
+     * back, so the next pull-up asks for the same page again. Throws if requestBean is null, which
+     * happens when the fragment was created without arguments.
      */
     private void getDataFromNet() {
         String url = "http://www.news-host.example/api/news?page=" + page + "&category=" + requestBean.getId();
@@ -129,6 +129,7 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
                     @Override
                     public void onError(Request request, Exception e) {
                         LogUtils.e(request.toString() + " " + e.getMessage());
+                        if (page > 1) page--;
                         // Every exit path calls onRefreshComplete so the pull header or footer
                         // never stays stuck in the loading state.
                         mListView.onRefreshComplete();
@@ -150,11 +151,13 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
                         // A status of 404 means there are no more pages; the refresh spinner must
                         // still be stopped or the list stays in the loading state.
                         if (msg.getStatus() == 404) {
+                            if (page > 1) page--;
                             mListView.onRefreshComplete();
                             ToastUtils.showSingleToast("到底部了");
                             return;
                         }
                         if (msg.getStatus() != 1) {
+                            if (page > 1) page--;
                             ToastUtils.showSingleToast(""+msg.getMessage());
                             mListView.onRefreshComplete();
                             return;

@@ -1,6 +1,7 @@
 package wish.education.com.universityvolunteering.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -126,6 +127,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
                 if (mLoginBtn.getText().equals("切换账号")) {
                     mLoginBtn.setText("登录");
                     mUserName.setText("登录可以修改成绩");
+                    mAvatar.setImageResource(R.drawable.user_avatar_default);
                     ToastUtils.showSingleToast(mContext.getString(R.string.logout));
                     EducationApplication.getsInstance().clearPreCountInfo();
                 }
@@ -138,12 +140,15 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
                 startActivity(new Intent(mContext, SettingsActivity.class));
                 break;
             case R.id.highopinionLayout:
-                // Opens this app's page in whatever store handles market links; startActivity
-                // throws if no app on the device handles the URI.
+                // Opens this app's page in whatever store handles market links, if one is installed.
                 String url = "market://details?id=" + mContext.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showSingleToast("未找到应用市场");
+                }
                 break;
             case R.id.contactLayout:
                 Intent k = new Intent(mContext, WebActivity.class);
@@ -190,11 +195,11 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
     }
 
     private void updateUserInfo(UserBean userBean) {
+        // Starts from the default avatar, so a previous user's one never remains.
+        mAvatar.setImageResource(R.drawable.user_avatar_default);
         if (userBean != null) {
             mLoginBtn.setText("切换账号");
             mUserName.setText(userBean.getNickname());
-            // Without an avatar URL the image view is left as it was, so a previous user's avatar
-            // can remain after switching accounts.
             if (!TextUtils.isEmpty(userBean.getAvator())) {
                 Picasso.get().load(userBean.getAvator()).error(R.drawable.user_avatar_default)
                         .placeholder(R.drawable.user_avatar_default).into(mAvatar);

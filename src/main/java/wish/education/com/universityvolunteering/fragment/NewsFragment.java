@@ -75,8 +75,8 @@ public class NewsFragment extends Fragment {
 		viewPager = (ViewPager) mContentView.findViewById(R.id.moretab_viewPager);
 		scrollIndicatorView = (ScrollIndicatorView) mContentView.findViewById(R.id.moretab_indicator);
 		
-		// The dialog is created once per view and cleared to null when dismissed, so a recreated
-		// view shows a new one.
+		// The dialog is created once per view and cleared to null when dismissed or when the view
+		// goes, so a recreated view shows a new one.
 		if (pd == null) {
 			pd = ProgressDialogView.progressLoading(mContext);
 		}
@@ -91,9 +91,7 @@ public class NewsFragment extends Fragment {
 							pd.cancel();
 							pd = null;
 						}
-						// getResources throws if the callback arrives after the fragment has been
-						// detached.
-						ToastUtils.showSingleToast(getResources().getString(R.string.network_error));
+						ToastUtils.showSingleToast(R.string.network_error);
 					}
 
 					@Override
@@ -148,9 +146,8 @@ public class NewsFragment extends Fragment {
 
 					@NonNull
 					private IndicatorViewPager.IndicatorFragmentPagerAdapter getAdapter(final List<NewsDataBean> data, final List<Fragment> fragments) {
-						// Uses the parent fragment manager, not getChildFragmentManager, so the
-						// tab fragments are owned by the activity's manager.
-						return new IndicatorViewPager.IndicatorFragmentPagerAdapter(getFragmentManager()) {
+						// The tab fragments are nested, so this fragment's child manager owns them.
+						return new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
 							
 							@Override
 							public int getCount() {
@@ -203,6 +200,15 @@ public class NewsFragment extends Fragment {
 					}
 				});
 		return mContentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (pd != null) {
+			pd.dismiss();
+			pd = null;
+		}
 	}
 
 
