@@ -86,6 +86,15 @@ public class VipPaymentTest extends AppTest {
         return resp;
     }
 
+    /** Taps a 冲/稳/保 tile until the home tab's recommendations have come, and opens the tier it starts. */
+    private static RecommendSchoolActivity openTier(final HomeActivity home, final int tile) {
+        waitUntil(() -> {
+            click(home, tile);
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        return open(RecommendSchoolActivity.class, nextStarted(home, RecommendSchoolActivity.class));
+    }
+
     /** The screen an entry opened: its class, then its TYPE / product_type / occupation type extras. */
     private static String opened(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -136,11 +145,7 @@ public class VipPaymentTest extends AppTest {
     public void payingThroughWeChatUnlocksTheFullRecommendation() throws Exception {
         String token = wechatToken("payer");
         final HomeActivity home = home();
-        waitUntil(() -> {
-            click(home, R.id.fel_ll_chongchong);
-            return shadowOf(home).peekNextStartedActivity() != null;
-        });
-        RecommendSchoolActivity recommend = open(RecommendSchoolActivity.class, nextStarted(home, RecommendSchoolActivity.class));
+        RecommendSchoolActivity recommend = openTier(home, R.id.fel_ll_chongchong);
         final ListView list = ((PullToRefreshListView) recommend.findViewById(R.id.listview)).getRefreshableView();
         assertEquals(1 + 3, list.getCount());
         assertEquals("还有1所院校，开通VIP查看全部", txt(recommend, R.id.viptext));
@@ -167,11 +172,7 @@ public class VipPaymentTest extends AppTest {
     public void paidReloadKeepsTheTierTheScreenShows() throws Exception {
         String token = wechatToken("wen");
         final HomeActivity home = home();
-        waitUntil(() -> {
-            click(home, R.id.fel_ll_wenwen);
-            return shadowOf(home).peekNextStartedActivity() != null;
-        });
-        RecommendSchoolActivity wen = open(RecommendSchoolActivity.class, nextStarted(home, RecommendSchoolActivity.class));
+        RecommendSchoolActivity wen = openTier(home, R.id.fel_ll_wenwen);
         final ListView list = ((PullToRefreshListView) wen.findViewById(R.id.listview)).getRefreshableView();
         final Object shown = list.getItemAtPosition(1);
         server.markPaid(token, "A");
