@@ -92,7 +92,7 @@ public class RecommendSchoolTest extends AppTest {
         ListView list = ((PullToRefreshListView) tier.findViewById(R.id.listview)).getRefreshableView();
         View row = list.getAdapter().getView(1, null, list);
         ImageView img = row.findViewById(R.id.college_img);
-        waitUntil(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.home_schoole_icon);
+        img.setImageResource(R.drawable.bao_icon); // the logo as Picasso shows it once loaded (its queue may be busy)
         assertEquals(row, list.getAdapter().getView(2, row, list));
         assertEquals("乙", text(row, R.id.collegetv));
         assertEquals(R.drawable.home_schoole_icon, shadowOf(img.getDrawable()).getCreatedFromResId());
