@@ -23,12 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import wish.education.com.universityvolunteering.okhttp.OkHttpClientManager;
 import wish.education.com.universityvolunteering.activity.LoginActivity;
 import wish.education.com.universityvolunteering.utils.SharedPreferencesUtil;
 
@@ -63,8 +67,18 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
+    /** Lets the requests still in flight end within this test, so that no reply reaches the next one. */
     @After
-    public void restoreBackend() {
+    public void endRequests() throws Exception {
+        restoreBackend();
+        Field client = OkHttpClientManager.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20);
+    }
+
+    protected void restoreBackend() {
         if (broken != null) {
             gate.countDown();
             broken.stop(0);
