@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import wish.education.com.universityvolunteering.R;
 import wish.education.com.universityvolunteering.adapter.SideBarAdapter;
 import wish.education.com.universityvolunteering.bean.CityBean;
+import wish.education.com.universityvolunteering.constant.ActivityCode;
 import wish.education.com.universityvolunteering.okhttp.OkHttpClientManager;
 import wish.education.com.universityvolunteering.utils.LogUtils;
 import wish.education.com.universityvolunteering.utils.SharedPreferencesUtil;
@@ -230,7 +231,7 @@ public class CityActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("province", bean.getName());
         intent.putExtra("provinceId", bean.getId());
-        setResult(1001, intent);
+        setResult(ActivityCode.RESULT_CODE_SELECT_PROVINCE, intent);
         finish();
     }
 

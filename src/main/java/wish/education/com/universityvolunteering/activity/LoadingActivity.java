@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import wish.education.com.universityvolunteering.R;
 import wish.education.com.universityvolunteering.bean.SubjectBean;
+import wish.education.com.universityvolunteering.constant.ActivityCode;
 import wish.education.com.universityvolunteering.okhttp.OkHttpClientManager;
 import wish.education.com.universityvolunteering.utils.AppUtils;
 import wish.education.com.universityvolunteering.utils.LogUtils;
@@ -53,7 +54,7 @@ public class LoadingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 132 && resultCode == 133) {
+        if (requestCode == ActivityCode.REQUEST_CODE_PERMISSION && resultCode == ActivityCode.RESULT_CODE_PERMISSIONS_GRANTED) {
             AppUtils.runOnUIDelayed(new MyRunnable(), SHOWTIME);
         } else {
             onInit();
@@ -82,7 +83,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void startPermissionsActivity() {
-        PermissionsActivity.startActivityForResult(this, 132, permissions);
+        PermissionsActivity.startActivityForResult(this, ActivityCode.REQUEST_CODE_PERMISSION, permissions);
     }
 
     /**

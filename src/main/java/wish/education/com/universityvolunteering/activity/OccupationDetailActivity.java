@@ -167,22 +167,21 @@ public class OccupationDetailActivity extends BaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * The title goes on the back button, not on the title view, which configViews hides. The
-	 * numbers match the OCCUPATION_*_TYPE constants.
+	 * The title goes on the back button, not on the title view, which configViews hides.
 	 */
 	private void setTitleByType(int type) {
 
 		switch (type) {
-		case 1:
+		case OccupationActivity.OCCUPATION_STORE_TYPE:
 			mBackBtn.setText("职业选专业");
 			break;
-		case 2:
+		case OccupationActivity.OCCUPATION_XUELI_TYPE:
 			mBackBtn.setText("高学历人才");
 			break;
-		case 3:
+		case OccupationActivity.OCCUPATION_GIRL_TYPE:
 			mBackBtn.setText("女生喜欢的职业");
 			break;
-		case 4:
+		case OccupationActivity.OCCUPATION_SALARY_TYPE:
 			mBackBtn.setText("薪酬最高");
 			break;
 		default:

@@ -15,6 +15,7 @@ import java.util.List;
 
 import wish.education.com.universityvolunteering.R;
 import wish.education.com.universityvolunteering.bean.SubjectBean;
+import wish.education.com.universityvolunteering.constant.ActivityCode;
 import wish.education.com.universityvolunteering.utils.AppUtils;
 import wish.education.com.universityvolunteering.utils.LogUtils;
 import wish.education.com.universityvolunteering.utils.SharedPreferencesUtil;
@@ -41,7 +42,7 @@ public class StudentsInfoActivity extends BaseActivity {
      * Holds the current choice, SELECT_LIKE or SELECT_WEN_KE; confirm() writes it to preferences
      * as "理科" when it is 0 and "文科" otherwise.
      */
-    public int SELECT_SUBJECT = 0;
+    public int SELECT_SUBJECT = SELECT_LIKE;
 
     public static final int SELECT_LIKE = 0;
 
@@ -129,7 +130,7 @@ public class StudentsInfoActivity extends BaseActivity {
             SharedPreferencesUtil.getInstance().putString("provinceId", provinceId);
         }
         SharedPreferencesUtil.getInstance().putString("subject_key",
-                SELECT_SUBJECT == 0 ? "理科" : "文科");
+                SELECT_SUBJECT == SELECT_LIKE ? "理科" : "文科");
         SharedPreferencesUtil.getInstance().putString("score", mAsiScore.getText().toString().trim
                 ());
         // Must run after subject_key is saved, since it maps the current SELECT_SUBJECT to its
@@ -147,8 +148,8 @@ public class StudentsInfoActivity extends BaseActivity {
     @OnClick(R.id.ll_asi_city)
     public void setCity() {
 
-        // Request code 1000 must match the check in onActivityResult.
-        startActivityForResult(new Intent(this, CityActivity.class), 1000);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(new Intent(this, CityActivity.class), ActivityCode.REQUEST_CODE_SELECT_PROVINCE);
     }
 
     //回调方法
@@ -156,7 +157,7 @@ public class StudentsInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.e(Arrays.asList("返回状态码", requestCode, resultCode));
         //来自城市选择页面
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == ActivityCode.REQUEST_CODE_SELECT_PROVINCE && resultCode == ActivityCode.RESULT_CODE_SELECT_PROVINCE) {
             if (data == null) {
                 return;
             }

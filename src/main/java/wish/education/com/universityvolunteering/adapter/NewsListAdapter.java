@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -159,8 +160,8 @@ public class NewsListAdapter extends IndicatorViewPager.IndicatorViewPagerAdapte
 
     @Override
     public int getItemPosition(Object object) {
-        // Returning -1 (POSITION_NONE) makes the pager rebuild every page on notifyDataSetChanged.
-        return -1;
+        // POSITION_UNCHANGED keeps the existing pages on notifyDataSetChanged.
+        return PagerAdapter.POSITION_UNCHANGED;
     }
 
 }

@@ -148,32 +148,32 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
             // rules 5, departments 6. Note that tuition is 4 and faculty is 3, out of the button
             // declaration order.
             case R.id.detailsbtn:
-                intent.putExtra("detailsType", 1);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.DETAILS);
                 startActivity(intent);
                 break;
 
             case R.id.jobbtn:
-                intent.putExtra("detailsType", 2);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.JOB);
                 startActivity(intent);
                 break;
 
             case R.id.xuefeibtn:
-                intent.putExtra("detailsType", 4);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.XUEFEI);
                 startActivity(intent);
                 break;
 
             case R.id.shizibtn:
-                intent.putExtra("detailsType", 3);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.SHIZI);
                 startActivity(intent);
                 break;
 
             case R.id.luqubtn:
-                intent.putExtra("detailsType", 5);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.LUQUGUIZE);
                 startActivity(intent);
                 break;
 
             case R.id.shezhibtn:
-                intent.putExtra("detailsType", 6);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.YUANXI);
                 startActivity(intent);
                 break;
 

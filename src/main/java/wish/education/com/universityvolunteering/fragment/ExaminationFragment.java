@@ -450,7 +450,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
                     if (null != irb) {
 
                         Intent intent = new Intent(mContext, RecommendSchoolActivity.class);
-                        irb.setType(1);
+                        irb.setType(RecommendSchoolActivity.CHONGCI);
                         intent.putExtra("recommendBean", irb);
                         startActivity(intent);
                     }
@@ -465,7 +465,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
                     if (null != irb) {
 
                         Intent intent = new Intent(mContext, RecommendSchoolActivity.class);
-                        irb.setType(2);
+                        irb.setType(RecommendSchoolActivity.WENTUO);
                         intent.putExtra("recommendBean", irb);
                         startActivity(intent);
                     }
@@ -480,7 +480,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
                     if (null != irb) {
 
                         Intent intent = new Intent(mContext, RecommendSchoolActivity.class);
-                        irb.setType(3);
+                        irb.setType(RecommendSchoolActivity.BAODI);
                         intent.putExtra("recommendBean", irb);
                         startActivity(intent);
                     }
