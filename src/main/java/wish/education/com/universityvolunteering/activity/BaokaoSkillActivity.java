@@ -70,7 +70,6 @@ public class BaokaoSkillActivity extends BaseActivity implements  View.OnClickLi
             pd = ProgressDialogView.progressLoading(this);
         }
         String url = "http://www.volunteer-app.example/api/skills?page=" + page;
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback(){
 
             @Override

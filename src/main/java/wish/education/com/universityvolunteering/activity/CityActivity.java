@@ -140,7 +140,6 @@ public class CityActivity extends BaseActivity {
 
 
     private void obtainProvinceDatas() {
-        OkHttpClientManager.getInstance();
         // Runs asynchronously; on error nothing is cached and the list stays empty.
         OkHttpClientManager.getAsyn("http://www.volunteer-app.example/api/provinces", new OkHttpClientManager.ResultCallback() {
             @Override

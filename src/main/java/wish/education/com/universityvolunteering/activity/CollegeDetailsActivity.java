@@ -109,7 +109,7 @@ public class CollegeDetailsActivity extends BaseActivity implements View.OnClick
 
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList, tabs);
         mViewPager.setAdapter(adapter);
-        mViewPager.addOnPageChangeListener(new CollegeDetailsActivity.MyOnPageChangeListener());
+        mViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
     }
 
     @Override

@@ -123,8 +123,7 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
                     JSONObject jd = job.optJSONObject("data");
                     if (jd == null) return;
                     LogUtils.d(TAG, "result=" + response.toString());
-                    String content1 = jd.optString("content");
-                    content.setText(content1);
+                    content.setText(jd.optString("content"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

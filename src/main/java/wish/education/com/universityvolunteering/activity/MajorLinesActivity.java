@@ -354,7 +354,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
         CollegeBean collegeBeanTemp = new CollegeBean();
         switch (lastClickItem){
             case PROVINCE:
-                PopViewBean bean = (PopViewBean) dropView.getList().get(i);
+                PopViewBean bean = dropView.getList().get(i);
                 String province = bean.getData();
                 mProvince.setText(province);
                 reSetTagListStatus(provinceList);
@@ -363,7 +363,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                 rebuildCollegeBeanToObtainMajorlines(collegeBeanTemp, schoolName, province, mDate.getText().toString(), mSubject.getText().toString());
                 break;
             case DATE:
-                PopViewBean bean1 = (PopViewBean) dropView.getList().get(i);
+                PopViewBean bean1 = dropView.getList().get(i);
                 String date = bean1.getData();
                 mDate.setText(date);
                 reSetTagListStatus(dateList);
@@ -372,7 +372,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                 rebuildCollegeBeanToObtainMajorlines(collegeBeanTemp, schoolName, mProvince.getText().toString(), date, mSubject.getText().toString());
                 break;
             case SUBJECT:
-                PopViewBean bean2 = (PopViewBean) dropView.getList().get(i);
+                PopViewBean bean2 = dropView.getList().get(i);
                 String subject = bean2.getData();
                 mSubject.setText(subject);
                 reSetTagListStatus(subjectList);

@@ -61,7 +61,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         if(TextUtils.isEmpty(loginToken)){
             return;
         }
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsynWithHeader("https://www.campus-data.example/api/privileges", loginToken, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

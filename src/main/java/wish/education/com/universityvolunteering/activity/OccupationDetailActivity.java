@@ -133,7 +133,6 @@ public class OccupationDetailActivity extends BaseActivity implements View.OnCli
 				try {
 					JSONObject jo = new JSONObject(response.toString());
 					String status = jo.optString("status");
-					jo.optString("message");
 
 					// Only the string "1" counts as success; a missing status or any other value
 					// leaves the list unchanged.

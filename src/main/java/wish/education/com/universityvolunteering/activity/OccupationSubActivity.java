@@ -155,7 +155,6 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
 				try {
 					JSONObject jo = new JSONObject(response.toString());
 					String status = jo.optString("status");
-					jo.optString("message");
 
 					if (TextUtils.isEmpty(status)) {
 						return;

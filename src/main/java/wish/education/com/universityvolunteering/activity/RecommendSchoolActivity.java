@@ -201,7 +201,6 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
         jsonParamsBean.setProvinceId(provinceId);
         jsonParamsBean.setSubjectId(subjectId);
         jsonParamsBean.setScore(score);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsynWithHeader("https://www.school-data.example/api/colleges/recommanded",new OkHttpClientManager.ResultCallback() {
 
             @Override

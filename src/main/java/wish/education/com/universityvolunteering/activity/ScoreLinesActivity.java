@@ -139,7 +139,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         if(pd == null){
             pd = ProgressDialogView.progressLoading(ScoreLinesActivity.this);
         }
-        String type = "";
+        String type;
         // Only "理科" and "文科" are sent as they are; any other school type falls back to the saved
         // subject. A null school type throws here.
         if(collegeBean.getSchool_type().equals("理科") || collegeBean.getSchool_type().equals("文科")){

@@ -78,7 +78,6 @@ public class SkillsActivity extends BaseActivity implements View.OnClickListener
             pd = ProgressDialogView.progressLoading(this);
         }
         String url = "http://api.exam-portal.example/api/skills/" + id;
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -73,7 +73,7 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(fromPage)){
             subject = cb.getSchool_type();
         }else {
-            subject = (String) SharedPreferencesUtil.getInstance().getString("subject_key");
+            subject = SharedPreferencesUtil.getInstance().getString("subject_key");
         }
         // Maps the subject to the query value: only "文科" becomes "文史"; empty or any other value
         // becomes "理工".
@@ -119,7 +119,6 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
         // The school name may be typed by the user, so it is encoded for the query.
         final String url = "http://api.exam-portal.example/api/schools/tdlines?province=" + cb.getLoc_province()
                 + "&subject="+paramSubject+ "&school=" + Uri.encode(cb.getSchool_name());
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
 
             @Override

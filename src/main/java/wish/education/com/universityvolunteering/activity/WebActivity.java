@@ -167,7 +167,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void obtainProducts(final String productType) {
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn("http://www.volunteer-guide.example/api/products", new OkHttpClientManager.ResultCallback() {
 
 

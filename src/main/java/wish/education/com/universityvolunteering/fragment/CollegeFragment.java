@@ -199,7 +199,6 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
         }
         String url = sb.toString();
         LogUtils.d("college url>>" + url);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -501,7 +500,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
             // dropView's list and this list, so both must be in the same order.
             switch (lastClickItem){
                 case PROVINCE:
-                    String province = ((PopViewBean)dropView.getList().get(position)).getData();
+                    String province = dropView.getList().get(position).getData();
                     mProvince.setText(province);
                     reSetTagListStatus(provinceList);
                     // Only one entry stays selected: all entries are cleared first, then the
@@ -512,7 +511,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     rebuildFilterParamBean();
                     break;
                 case MAJOR:
-                    String major = ((PopViewBean)dropView.getList().get(position)).getData();
+                    String major = dropView.getList().get(position).getData();
                     mMajor.setText(major);
                     reSetTagListStatus(collegeTypeList);
                     collegeTypeList.get(position).setSelect(true);//把点击的item设为选中状态
@@ -522,7 +521,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     rebuildFilterParamBean();
                     break;
                 case SUBJECT:
-                    String subject = ((PopViewBean)dropView.getList().get(position)).getData();
+                    String subject = dropView.getList().get(position).getData();
                     mSubject.setText(subject);
                     reSetTagListStatus(subjectList);
                     subjectList.get(position).setSelect(true);//把点击的item设为选中状态

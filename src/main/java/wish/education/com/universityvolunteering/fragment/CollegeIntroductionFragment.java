@@ -210,7 +210,6 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
 
         // Called only for its side effect of creating the singleton before the static getAsyn is
         // used.
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
 
             @Override
@@ -244,7 +243,7 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
                     JSONObject response = new JSONObject(obj.toString());
                     // Only a status string of exactly "1" counts as success. Anything else shows
                     // the server's message field.
-                    if (!TextUtils.isEmpty("status") && response.optString("status").equals("1")) {
+                    if (response.optString("status").equals("1")) {
                         JSONObject dataJson = response.optJSONObject("data");
                         // A success with no data object leaves collegeBean unchanged and the UI
                         // unfilled.

@@ -122,7 +122,6 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
      */
     private void getDataFromNet() {
         String url = "http://www.news-host.example/api/news?page=" + page + "&category=" + requestBean.getId();
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url,
                 new OkHttpClientManager.ResultCallback() {
 

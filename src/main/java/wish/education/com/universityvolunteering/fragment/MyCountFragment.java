@@ -54,8 +54,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
     private RelativeLayout orderLayout;
 
     public static MyCountFragment newInstance() {
-        MyCountFragment fragment = new MyCountFragment();
-        return fragment;
+        return new MyCountFragment();
     }
 
     @Override

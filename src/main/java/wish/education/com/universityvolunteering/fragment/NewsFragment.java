@@ -51,8 +51,7 @@ public class NewsFragment extends Fragment {
 	private ProgressDialog pd;
 	
 	public static NewsFragment newInstance() {
-		NewsFragment fragment = new NewsFragment();
-		return fragment;
+		return new NewsFragment();
 	}
 
 	@Override
@@ -80,7 +79,6 @@ public class NewsFragment extends Fragment {
 		if (pd == null) {
 			pd = ProgressDialogView.progressLoading(mContext);
 		}
-		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn("http://www.news-host.example/api/news/categories",
 				new OkHttpClientManager.ResultCallback() {
 
@@ -184,8 +182,7 @@ public class NewsFragment extends Fragment {
 								paint.getTextBounds(text, 0, text.length(), bounds);
 								// Adds bounds.left so glyphs that start right of the origin still
 								// fit inside the measured width.
-								int width = bounds.left + bounds.width();
-								return width;
+								return bounds.left + bounds.width();
 							}
 							
 							/**
