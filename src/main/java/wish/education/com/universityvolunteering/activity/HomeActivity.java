@@ -107,7 +107,7 @@ public class HomeActivity extends BaseActivity implements Function<Void, Object>
 
     @Override
     public void initData() {
-        ObservableManager.newInstance().registerObserver(TAG, this);
+        ObservableManager.getInstance().registerObserver(TAG, this);
         checkPrivileges();
         getUserInfo();
     }
@@ -360,7 +360,7 @@ public class HomeActivity extends BaseActivity implements Function<Void, Object>
         super.onDestroy();
         // Unregisters under the same TAG used at registration so the destroyed activity is no
         // longer called.
-        ObservableManager.newInstance().removeObserver(TAG, this);
+        ObservableManager.getInstance().removeObserver(TAG, this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String appid = getResources().getString(R.string.wechat_appid);
         api = WXAPIFactory.createWXAPI(this, appid, false);
         api.registerApp(appid);// 将应用的appId注册到微信
-        ObservableManager.newInstance().registerObserver(TAG, this);
+        ObservableManager.getInstance().registerObserver(TAG, this);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     LogUtils.d("LoginActivity>> token received");
                     SharedPreferencesUtil.getInstance().putString("login_token", token);
                     SharedPreferencesUtil.getInstance().putString("telephone_key", tel);
-                    ObservableManager.newInstance().notify("ExaminationFragment", 2, 2);
+                    ObservableManager.getInstance().notify("ExaminationFragment", 2, 2);
                     getUserInfo(token);
                     postScore();
                     finish();
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     SharedPreferencesUtil.getInstance().putBoolean("post_success", true);
-                    ObservableManager.newInstance().notify("ExaminationFragment", score, 1);
+                    ObservableManager.getInstance().notify("ExaminationFragment", score, 1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-        ObservableManager.newInstance().removeObserver(TAG, this);
+        ObservableManager.getInstance().removeObserver(TAG, this);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     token = jd.optString("token");
                     LogUtils.d("LoginActivity>> token received");
                     SharedPreferencesUtil.getInstance().putString("login_token", token);
-                    ObservableManager.newInstance().notify("ExaminationFragment", 2, 2);
+                    ObservableManager.getInstance().notify("ExaminationFragment", 2, 2);
                     getUserInfo(token);
                     postScore();
                     finish();
@@ -366,8 +366,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Gson gson = new Gson();
                     UserBean ub = gson.fromJson(jd.toString(), UserBean.class);
                     if (ub == null) return;
-                    ObservableManager.newInstance().notify("MyCountFragment", ub);
-                    ObservableManager.newInstance().notify("HomeActivity", true);
+                    ObservableManager.getInstance().notify("MyCountFragment", ub);
+                    ObservableManager.getInstance().notify("HomeActivity", true);
                     EducationApplication.getsInstance().setUb(ub);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -69,7 +69,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
     public void initData() {
         // Registered under TAG so a purchase elsewhere can call function(); onDestroy removes it
         // under the same key, so both must keep using TAG.
-        ObservableManager.newInstance().registerObserver(TAG,this);
+        ObservableManager.getInstance().registerObserver(TAG,this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ObservableManager.newInstance().removeObserver(TAG, this);
+        ObservableManager.getInstance().removeObserver(TAG, this);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
                         // registered as "CollegeScoreInfoFragment". That key must match the one
                         // used in registerObserver, or the score fragment never receives the bean.
                         setDetials(collegeBean);
-                        ObservableManager.newInstance().notify("CollegeScoreInfoFragment", collegeBean);
+                        ObservableManager.getInstance().notify("CollegeScoreInfoFragment", collegeBean);
 
                     } else {
                         ToastUtils.showSingleToast(response.optString("message"));

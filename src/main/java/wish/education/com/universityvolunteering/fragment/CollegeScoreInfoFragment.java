@@ -88,7 +88,7 @@ public class CollegeScoreInfoFragment extends Fragment  implements CollegeScoreA
 
         // Registered in onCreate, before the view exists, so a bean sent by the intro fragment can
         // arrive early. It is removed in onDestroy to match.
-        ObservableManager.newInstance().registerObserver("CollegeScoreInfoFragment",this);
+        ObservableManager.getInstance().registerObserver("CollegeScoreInfoFragment",this);
         // Filled in onCreate, not onCreateView, so recreating the view does not append the labels
         // a second time.
         datas.add("历年分数线");
@@ -132,7 +132,7 @@ public class CollegeScoreInfoFragment extends Fragment  implements CollegeScoreA
     public void onDestroy() {
         super.onDestroy();
 
-        ObservableManager.newInstance().removeObserver("CollegeScoreInfoFragment",this);
+        ObservableManager.getInstance().removeObserver("CollegeScoreInfoFragment",this);
     }
 
     @Override

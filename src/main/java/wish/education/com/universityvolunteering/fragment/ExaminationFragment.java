@@ -120,7 +120,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObservableManager.newInstance().registerObserver("ExaminationFragment", this);
+        ObservableManager.getInstance().registerObserver("ExaminationFragment", this);
     }
 
     @Nullable
@@ -611,7 +611,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ObservableManager.newInstance().removeObserver("ExaminationFragment", this);
+        ObservableManager.getInstance().removeObserver("ExaminationFragment", this);
     }
 
     @Override

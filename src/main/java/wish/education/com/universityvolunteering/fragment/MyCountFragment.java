@@ -72,7 +72,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
         // Registered under TAG so login changes elsewhere can push a UserBean through function();
         // removed in onDestroy, so updates can still arrive after onDestroyView while the view
         // fields point at the old views.
-        ObservableManager.newInstance().registerObserver(TAG, this);
+        ObservableManager.getInstance().registerObserver(TAG, this);
     }
 
     @Nullable
@@ -180,7 +180,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ObservableManager.newInstance().removeObserver(TAG, this);
+        ObservableManager.getInstance().removeObserver(TAG, this);
     }
 
     @Override

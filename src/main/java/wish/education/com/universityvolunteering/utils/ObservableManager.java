@@ -25,7 +25,7 @@ public class ObservableManager {
     }
 
     /** The shared registry; a new application (process) starts with an empty one. */
-    public static synchronized ObservableManager newInstance() {
+    public static synchronized ObservableManager getInstance() {
         if (sInstance == null || sInstance.mApp != AppUtils.getContext()) {
             sInstance = new ObservableManager(AppUtils.getContext());
         }

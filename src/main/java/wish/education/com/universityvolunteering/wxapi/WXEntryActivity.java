@@ -43,7 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            ObservableManager.newInstance().notify(LoginActivity.TAG, ((SendAuth.Resp) resp).code);
+            ObservableManager.getInstance().notify(LoginActivity.TAG, ((SendAuth.Resp) resp).code);
         }
         finish();
     }

@@ -47,8 +47,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 ToastUtils.showSingleToast("支付成功");
-                ObservableManager.newInstance().notify(HomeActivity.TAG, true);
-                ObservableManager.newInstance().notify(RecommendSchoolActivity.TAG, true);
+                ObservableManager.getInstance().notify(HomeActivity.TAG, true);
+                ObservableManager.getInstance().notify(RecommendSchoolActivity.TAG, true);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 ToastUtils.showSingleToast("支付已取消");
             } else {
