@@ -49,7 +49,7 @@ public class HomeActivity extends BaseActivity implements Function<Void, Object>
 
     private ExaminationFragment mExaminationFragment;
 
-    private NewsFragment mCollegeFragment;
+    private NewsFragment mNewsFragment;
 
     private MyCountFragment mMyCountFragment;
 
@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity implements Function<Void, Object>
         mFragmentManager = getSupportFragmentManager();
         // After a recreation the manager has restored the tabs under their tags; reuse them.
         mExaminationFragment = (ExaminationFragment) mFragmentManager.findFragmentByTag(tb1);
-        mCollegeFragment = (NewsFragment) mFragmentManager.findFragmentByTag(tb2);
+        mNewsFragment = (NewsFragment) mFragmentManager.findFragmentByTag(tb2);
         mMyCountFragment = (MyCountFragment) mFragmentManager.findFragmentByTag(tb3);
         mSchoolFragment = (CollegeFragment) mFragmentManager.findFragmentByTag(tb4);
         // Opens on the first tab. The @BindView fields must already be bound at this point, since
@@ -137,10 +137,10 @@ public class HomeActivity extends BaseActivity implements Function<Void, Object>
      * and changes no icons. All fragments are hidden first, then only the chosen one is added or
      * shown, so exactly one is visible after commit.
      */
-    private void setNavigationLayout(int count) {
+    private void setNavigationLayout(int index) {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
-        switch (count) {
+        switch (index) {
             case 0:
                 mHomeImage.setImageResource(R.drawable.home_tab_pressed);
                 mHomeText.setTextColor(ContextCompat.getColor(this, R.color.lightblue));
@@ -168,11 +168,11 @@ public class HomeActivity extends BaseActivity implements Function<Void, Object>
                 mCountText.setTextColor(ContextCompat.getColor(this, R.color.gray));
                 mSchoolImage.setImageResource(R.drawable.discover_tab_normal);
                 mSchoolText.setTextColor(ContextCompat.getColor(this, R.color.gray));
-                if (mCollegeFragment == null) {
-                    mCollegeFragment = NewsFragment.newInstance();
-                    fragmentTransaction.add(R.id.frameView, mCollegeFragment, tb2);
+                if (mNewsFragment == null) {
+                    mNewsFragment = NewsFragment.newInstance();
+                    fragmentTransaction.add(R.id.frameView, mNewsFragment, tb2);
                 } else {
-                    fragmentTransaction.show(mCollegeFragment);
+                    fragmentTransaction.show(mNewsFragment);
                 }
                 break;
             case 2:
@@ -219,8 +219,8 @@ public class HomeActivity extends BaseActivity implements Function<Void, Object>
         if (mExaminationFragment != null) {
             fragmentTransaction.hide(mExaminationFragment);
         }
-        if (mCollegeFragment != null) {
-            fragmentTransaction.hide(mCollegeFragment);
+        if (mNewsFragment != null) {
+            fragmentTransaction.hide(mNewsFragment);
         }
         if (mMyCountFragment != null) {
             fragmentTransaction.hide(mMyCountFragment);

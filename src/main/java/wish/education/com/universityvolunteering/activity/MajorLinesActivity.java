@@ -73,7 +73,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
     private LinearLayout taglayout;
     private PopupWindowView dropView;
     private String defaultHightLightProvince;
-    private String getDefaultHightLightSubject;
+    private String defaultHightLightSubject;
     private String schoolName;
     @Override
     public int getLayoutId() {
@@ -121,9 +121,9 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
         dropView = new PopupWindowView(MajorLinesActivity.this);
         dropView.setPopDismallListener(this);
         defaultHightLightProvince   = SharedPreferencesUtil.getInstance().getString("province");
-        getDefaultHightLightSubject = SharedPreferencesUtil.getInstance().getString("subject_key");
+        defaultHightLightSubject = SharedPreferencesUtil.getInstance().getString("subject_key");
         mProvince.setText(defaultHightLightProvince);
-        mSubject.setText(getDefaultHightLightSubject);
+        mSubject.setText(defaultHightLightSubject);
         rebuildProvinceDatas(cityList,provinceList);
         rebuildDateDatas();
         rebuildSubject();
@@ -137,10 +137,9 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
         if(!(subjectType.equals("理科") || subjectType.equals("文科"))){
             subjectType = SharedPreferencesUtil.getInstance().getString("subject_key");
         }
-        String result = "http://www.campus-data.example/api/schools/majorlines?year="+collegeBean.getCreate_year()+"&school="+collegeBean.getSchool_name()+ "&province="+collegeBean.getLoc_province()+"&subject="+subjectType;
-        LogUtils.d(TAG,"result="+result);
-        OkHttpClientManager.getInstance();
-        OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
+        String url = "http://www.campus-data.example/api/schools/majorlines?year="+collegeBean.getCreate_year()+"&school="+collegeBean.getSchool_name()+ "&province="+collegeBean.getLoc_province()+"&subject="+subjectType;
+        LogUtils.d(TAG,"result="+url);
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if(pd != null && pd.isShowing()){
@@ -246,7 +245,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
         for(int i=0;i<2;i++){
             PopViewBean bean = new PopViewBean();
             bean.setData(subjectArray[i]);
-            if(subjectArray[i].equals(getDefaultHightLightSubject)){
+            if(subjectArray[i].equals(defaultHightLightSubject)){
                 bean.setSelect(true);
             }else{
                 bean.setSelect(false);

@@ -81,9 +81,8 @@ public class MajorsActivity extends BaseActivity implements View.OnClickListener
         if(pd == null){
             pd = ProgressDialogView.progressLoading(this);
         }
-        String result = "http://www.campus-data.example/api/schools/majors?school=" + collegeBean.getSchool_name();
-        OkHttpClientManager.getInstance();
-        OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
+        String url = "http://www.campus-data.example/api/schools/majors?school=" + collegeBean.getSchool_name();
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if(pd != null && pd.isShowing()){

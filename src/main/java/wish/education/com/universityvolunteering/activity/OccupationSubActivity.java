@@ -193,7 +193,7 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
-			int position, long arg3) {
+			int position, long id) {
 		// 列表带有下拉刷新头部，位置需减一
 		int p = position - 1;
 		if(p < 0) {

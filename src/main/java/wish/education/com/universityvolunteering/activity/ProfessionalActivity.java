@@ -102,9 +102,9 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
     /**
      * 获取专业数据
      *
-     * @param selectJifen
+     * @param kelei
      */
-    private void obtainZhuanye(String selectJifen) {
+    private void obtainZhuanye(String kelei) {
         // The dialog is created only when none is held, so a second request while one is loading
         // reuses the same dialog.
         if (pd == null) {
@@ -112,7 +112,7 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
         }
         // The value is appended without encoding; a null value becomes the literal text "null" in
         // the query.
-        String url = "http://www.college-data.example/api/zydq/dalei?kelei=" + selectJifen;
+        String url = "http://www.college-data.example/api/zydq/dalei?kelei=" + kelei;
         OkHttpClientManager.getInstance().getAsyn(url, new OkHttpClientManager.ResultCallback<Object>() {
             @Override
             public void onError(Request request, Exception e) {

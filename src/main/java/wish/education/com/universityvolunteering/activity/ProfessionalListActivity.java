@@ -38,7 +38,7 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
     private PullToRefreshListView mListView;
     private ZhuanyeAdapter mZhuanyeAdapter;
     private ProgressDialog pd;
-    private String selectKelei;
+    private String selectXiaolei;
     private List<String> mDatas = new ArrayList<>();
 
 
@@ -66,22 +66,22 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
 
         // Set by ProfessionalSmallActivity; when the extra is absent the request is sent with the
         // text "null".
-        selectKelei = getIntent().getStringExtra(ProfessionalSmallActivity.ZHUANYE_XIAOLEI_KEY);
+        selectXiaolei = getIntent().getStringExtra(ProfessionalSmallActivity.ZHUANYE_XIAOLEI_KEY);
 
-        obtainZhuanye(selectKelei);
+        obtainZhuanye(selectXiaolei);
     }
 
     /**
      * 获取专业数据
      */
-    private void obtainZhuanye(String selectJifen) {
+    private void obtainZhuanye(String xiaolei) {
         // The dialog is created only when none is held; both callbacks cancel it and drop the
         // reference.
         if (pd == null) {
             pd = ProgressDialogView.progressLoading(this);
         }
         // The sub-category name is appended without encoding.
-        String url = "http://www.college-data.example/api/zydq/zy?xiaolei=" + selectJifen;
+        String url = "http://www.college-data.example/api/zydq/zy?xiaolei=" + xiaolei;
         OkHttpClientManager.getInstance().getAsyn(url, new OkHttpClientManager.ResultCallback<Object>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -38,7 +38,7 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
     private PullToRefreshListView mListView;
     private ZhuanyeAdapter mZhuanyeAdapter;
     private ProgressDialog pd;
-    private String selectKelei;
+    private String selectZhuanye;
     private List<String> mDatas = new ArrayList<>();
 
 
@@ -66,9 +66,9 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
 
         // The extra key is a plain string literal, so it must match the key the sending screen
         // uses exactly.
-        selectKelei = getIntent().getStringExtra("ZHUANYE_NAME_KEY");
+        selectZhuanye = getIntent().getStringExtra("ZHUANYE_NAME_KEY");
 
-        obtainZhuanye(selectKelei);
+        obtainZhuanye(selectZhuanye);
 
     }
 

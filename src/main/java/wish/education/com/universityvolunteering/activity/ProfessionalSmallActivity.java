@@ -38,7 +38,7 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
     private PullToRefreshListView mListView;
     private ZhuanyeAdapter mZhuanyeAdapter;
     private ProgressDialog pd;
-    private String selectKelei;
+    private String selectDalei;
     private List<String> mDatas = new ArrayList<>();
     /**
      * Intent extra key that carries the tapped sub-category name to ProfessionalListActivity.
@@ -67,9 +67,9 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
         titleTv.setText("专业小类");
 
         // Set by ProfessionalActivity; when it is absent the request is sent with the text "null".
-        selectKelei = getIntent().getStringExtra(ProfessionalActivity.ZHUANYE_KEY);
+        selectDalei = getIntent().getStringExtra(ProfessionalActivity.ZHUANYE_KEY);
 
-        obtainZhuanye(selectKelei);
+        obtainZhuanye(selectDalei);
 
     }
 

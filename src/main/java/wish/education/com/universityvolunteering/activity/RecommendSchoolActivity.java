@@ -220,21 +220,21 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
                     JSONObject jo = new JSONObject(response.toString());
                     // The lists sit under "data", while the three totals are read from the top
                     // level object, not from "data".
-                    JSONObject ja = jo.optJSONObject("data");
-                    if(ja == null)
+                    JSONObject data = jo.optJSONObject("data");
+                    if(data == null)
                         return ;
-                    LogUtils.d("intelligentRecommendation>>"+ja.toString());
+                    LogUtils.d("intelligentRecommendation>>"+data.toString());
                     String wentonumber = jo.optString("wentonumber");
                     String chongcinumber = jo.optString("chongcinumber");
                     String baodinumber = jo.optString("baodinumber");
                     Gson gson = new Gson();
                     // Each of "baodi", "chongci" and "wentuo" must be present; optJSONArray gives
                     // null for a missing key and toString() then throws.
-                    List<RecommendBean> baodilist = gson.fromJson(ja.optJSONArray("baodi").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> baodilist = gson.fromJson(data.optJSONArray("baodi").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
-                    List<RecommendBean> chongcilist = gson.fromJson(ja.optJSONArray("chongci").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> chongcilist = gson.fromJson(data.optJSONArray("chongci").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
-                    List<RecommendBean> wentuolist = gson.fromJson(ja.optJSONArray("wentuo").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> wentuolist = gson.fromJson(data.optJSONArray("wentuo").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
                     irb = new IntelligentRecommendBean();
                     irb.setBaodi(baodilist);

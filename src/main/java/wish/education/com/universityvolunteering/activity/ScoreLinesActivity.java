@@ -63,7 +63,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
     private String[] subjectArray = {"理科","文科"};
     private List<PopViewBean> subjectList = new ArrayList<>();
     private PopupWindowView dropView;
-    private String defaultHightLightProvince,getDefaultHightLightSubject;
+    private String defaultHightLightProvince,defaultHightLightSubject;
     /**
      * The filter codes are also the values compared with dropView.getFilterType() and used as
      * setArrowDirection indices, so they must stay distinct.
@@ -122,10 +122,10 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         dropView.setPopDismallListener(this);
 
         defaultHightLightProvince = SharedPreferencesUtil.getInstance().getString("province");
-        getDefaultHightLightSubject = SharedPreferencesUtil.getInstance().getString("subject_key");
+        defaultHightLightSubject = SharedPreferencesUtil.getInstance().getString("subject_key");
 
         mProvince.setText(defaultHightLightProvince);
-        mSubject.setText(getDefaultHightLightSubject);
+        mSubject.setText(defaultHightLightSubject);
         rebuildProvinceDatas(cityList,provinceList);
         rebuildSubject();
     }
@@ -149,10 +149,9 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         }
         // Parameters are joined without URL encoding, so the Chinese names go into the query as
         // raw text.
-        String result = "http://www.school-data.example/api/schools/scores?school="+collegeBean.getSchool_name()+"&province="+collegeBean.getLoc_province()+"&subject="+type;
-        LogUtils.d(TAG,"result="+result);
-        OkHttpClientManager.getInstance();
-        OkHttpClientManager.getAsyn(result,new OkHttpClientManager.ResultCallback() {
+        String url = "http://www.school-data.example/api/schools/scores?school="+collegeBean.getSchool_name()+"&province="+collegeBean.getLoc_province()+"&subject="+type;
+        LogUtils.d(TAG,"result="+url);
+        OkHttpClientManager.getAsyn(url,new OkHttpClientManager.ResultCallback() {
 
             @Override
             public void onError(Request request, Exception e) {
@@ -255,7 +254,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         for(int n =0; n < 2; n++){
             PopViewBean popViewBean = new PopViewBean();
             popViewBean.setData(subjectArray[n]);
-            if(subjectArray[n].equals(getDefaultHightLightSubject)){
+            if(subjectArray[n].equals(defaultHightLightSubject)){
                 popViewBean.setSelect(true);
             } else {
                 popViewBean.setSelect(false);

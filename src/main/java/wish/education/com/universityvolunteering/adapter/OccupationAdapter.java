@@ -34,8 +34,8 @@ public class OccupationAdapter extends BaseAdapter {
     /**
      * Appends without notifying; the caller must call notifyDataSetChanged afterwards.
      */
-    public void addDatas(List<OccupationBean> collegeList) {
-        this.mOccupationList.addAll(collegeList);
+    public void addDatas(List<OccupationBean> occupationList) {
+        this.mOccupationList.addAll(occupationList);
     }
 
     public void clearDatas() {

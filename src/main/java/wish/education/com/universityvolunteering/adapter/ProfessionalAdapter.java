@@ -33,8 +33,8 @@ public class ProfessionalAdapter extends BaseAdapter {
     /**
      * Appends without notifying; the caller redraws.
      */
-    public void addDatas(List<ProfessionalBean> collegeList) {
-        this.mProfessionalList.addAll(collegeList);
+    public void addDatas(List<ProfessionalBean> professionalList) {
+        this.mProfessionalList.addAll(professionalList);
     }
 
     public void clearDatas() {

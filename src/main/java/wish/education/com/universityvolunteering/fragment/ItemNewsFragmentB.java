@@ -46,11 +46,11 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
      * The title and category travel in the arguments bundle so they survive the fragment being
      * recreated by the system; NewsDataBean must therefore be Serializable.
      */
-    public static ItemNewsFragmentB newInstance(String param1, NewsDataBean param2) {
+    public static ItemNewsFragmentB newInstance(String title, NewsDataBean requestBean) {
         ItemNewsFragmentB fragment = new ItemNewsFragmentB();
         Bundle args = new Bundle();
-        args.putString("title", param1);
-        args.putSerializable("requestBean", param2);
+        args.putString("title", title);
+        args.putSerializable("requestBean", requestBean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -140,13 +140,13 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
                             mListView.onRefreshComplete();
                             return;
                         }
-                        String userStr = response.toString();
-                        if (TextUtils.isEmpty(userStr)) {
+                        String json = response.toString();
+                        if (TextUtils.isEmpty(json)) {
                             mListView.onRefreshComplete();
                             return;
                         }
                         Gson gson = new Gson();
-                        NewsListRespBean msg = gson.fromJson(userStr, NewsListRespBean.class);
+                        NewsListRespBean msg = gson.fromJson(json, NewsListRespBean.class);
                         // A status of 404 means there are no more pages; the refresh spinner must
                         // still be stopped or the list stays in the loading state.
                         if (msg.getStatus() == 404) {

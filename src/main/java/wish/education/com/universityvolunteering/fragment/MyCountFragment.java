@@ -150,9 +150,9 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
                 }
                 break;
             case R.id.contactLayout:
-                Intent k = new Intent(mContext, WebActivity.class);
-                k.putExtra("TYPE", "contact_type");
-                startActivity(k);
+                Intent contactIntent = new Intent(mContext, WebActivity.class);
+                contactIntent.putExtra("TYPE", "contact_type");
+                startActivity(contactIntent);
                 break;
             case R.id.orderLayout:
                 // An empty or missing login token counts as logged out; the VIP flag is checked

@@ -68,8 +68,8 @@ public class NewsFragment extends Fragment {
 
 		TextView title = (TextView) mContentView.findViewById(R.id.tv_tl_title);
 		title.setText("新闻");
-		View more = mContentView.findViewById(R.id.btn_back);
-		more.setVisibility(View.GONE);
+		View backBtn = mContentView.findViewById(R.id.btn_back);
+		backBtn.setVisibility(View.GONE);
 
 		viewPager = (ViewPager) mContentView.findViewById(R.id.moretab_viewPager);
 		scrollIndicatorView = (ScrollIndicatorView) mContentView.findViewById(R.id.moretab_indicator);
@@ -102,12 +102,12 @@ public class NewsFragment extends Fragment {
 						if (response == null) {
 							return;
 						}
-						String userStr = response.toString();
-						if (TextUtils.isEmpty(userStr)) {
+						String json = response.toString();
+						if (TextUtils.isEmpty(json)) {
 							return;
 						}
 						Gson gson = new Gson();
-						NewsDataRespBean msg = gson.fromJson(userStr, NewsDataRespBean.class);
+						NewsDataRespBean msg = gson.fromJson(json, NewsDataRespBean.class);
 						// Only status 1 is success; any other status shows the server message and
 						// leaves the pager empty.
 						if (msg.getStatus() != 1) {
