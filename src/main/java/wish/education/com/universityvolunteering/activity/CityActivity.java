@@ -201,8 +201,6 @@ public class CityActivity extends BaseActivity {
                 // Any non-letter first character groups under "#", which sorts before "A".
                 bean.setFirstLetter("#");//首字母无法识别
             }
-            bean.setName(bean.getName());
-            bean.setId(bean.getId());
             mList.add(bean);//把这个经过汉字转拼音的模型放入集合
         }
     }
