@@ -32,8 +32,8 @@ import java.util.concurrent.CountDownLatch;
 import apistandin.ApiStandIn;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import wish.education.com.universityvolunteering.okhttp.OkHttpClientManager;
 import wish.education.com.universityvolunteering.activity.LoginActivity;
+import wish.education.com.universityvolunteering.okhttp.OkHttpClientManager;
 import wish.education.com.universityvolunteering.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
